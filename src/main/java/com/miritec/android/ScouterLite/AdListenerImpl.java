@@ -1,0 +1,41 @@
+package com.miritec.android.ScouterLite;
+
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest$ErrorCode;
+
+/**
+ * Ad callbacks. Each one only builds a local string, so no ad event changes app state.
+ */
+final class AdListenerImpl implements AdListener {
+
+	final ScouterActivity activity;
+	
+	AdListenerImpl(ScouterActivity activity)
+	{
+		this.activity = activity;
+	}
+
+  
+    public final void a(Ad ad)
+    {
+	  String tAg="dispAdmob 広告取得成功 ad : "+ad;
+    }
+  
+    public final void a(AdRequest$ErrorCode errorCode)
+    {
+      String tAg="dispAdmob 広告なし error code : "+errorCode;
+    }
+  
+    public final void a() 
+    {
+    }
+  
+    public final void b() 
+    {
+    }
+  
+    public final void c()
+    {
+    }
+}
