@@ -266,6 +266,14 @@ public final class CameraManager {
 		}
 	}
 
+	public static void stopPreview()
+	{
+		if(camera != null)
+		{
+			camera.stopPreview();
+		}
+	}
+
 	public static void disable() 
 	{
 		disabled = true;

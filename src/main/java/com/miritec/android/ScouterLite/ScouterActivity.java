@@ -602,7 +602,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		} else if (animation == recognitionHideAnimation) {
 			getText.clearAnimation();
 			getChar.setVisibility(View.GONE);
-			CameraController.stopPreview();
+			CameraManager.stopPreview();
 			idle = true;
 			initState("STRT");
 			pictureBitmap = null;
@@ -642,7 +642,8 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 					tvFrnText.startAnimation(alphaAnimation);
 					tvFrnText.setVisibility(View.VISIBLE);
-					CameraController.startCamera(this);
+					CameraManager.restartPreview();
+					CameraManager.autoFocus(this);
 					idle = false;
 				} else if (ab_serchButton == false) {
 					// 音量
@@ -652,7 +653,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 								((Integer) soundPoolMap.get(3)).intValue(),
 								volume, volume, 0, 0, 1);
 					}
-					CameraController.stopPreview();
+					CameraManager.stopPreview();
 					idle = true;
 					initState("STRT");
 					pictureBitmap = null;
@@ -717,6 +718,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 								+ "/Scouter");
 
 						// Bitmapを書き込むFileを作成
+						folder.mkdirs();
 						File savePath = new File(folder, fileNameJpg);
 						ContentValues values = new ContentValues();
 						// ファイル名．
@@ -775,14 +777,14 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			Toast.makeText(this,
 					"onclick()" + " \n" + "RuntimeException" + " :\n"
 							+ e.getMessage(), Toast.LENGTH_LONG).show();
-			CameraController.closeCamera();
+			CameraManager.releaseCamera();
 			finish();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(this,
 					"onclick()" + " \n" + "Exception" + " :\n"
 							+ e.getMessage(), Toast.LENGTH_LONG).show();
-			CameraController.closeCamera();
+			CameraManager.releaseCamera();
 			finish();
 		}
 	}
@@ -958,7 +960,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		((ImageView) findViewById(R.id.iv_point)).destroyDrawingCache();
 
 		cleanupView(findViewById(R.id.preview_layout));
-		CameraController.closeCamera();
+		CameraManager.releaseCamera();
 		ab_serchButton = false;
 	}
 
@@ -1055,7 +1057,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 	protected void onPause() {
 		super.onPause();
 		
-		CameraController.closeCamera();
+		CameraManager.releaseCamera();
 		soundPool.release();// サウンドプールのキャンセル
 
 		if (mp.isPlaying() == true) {
@@ -1114,8 +1116,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			}
 			lbSerchButton.setBackgroundResource(R.drawable.frame2_green);
 		}
-		CameraController.openCamera();
-		CameraController.stopPreview();
+		CameraManager.stopPreview();
 		float v = prefs.getFloat("version", 0.0F);
 		// Exact float comparison holds because the same literal 1.90F is stored below. The 0.0
 		// default shows the dialog on first run.
