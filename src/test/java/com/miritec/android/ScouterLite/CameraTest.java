@@ -28,7 +28,7 @@ public class CameraTest {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		Host.close(controller);
 	}
 
 	@Test

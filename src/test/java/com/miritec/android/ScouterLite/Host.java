@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +55,14 @@ final class Host {
 		return controller;
 	}
 
+	/** The user leaves the app, if it was started; the detector finds no face again. */
+	static void close(ActivityController<ScouterActivity> controller) {
+		FaceShadow.faces = 0;
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+	}
+
 	static CameraView cameraView(ScouterActivity activity) {
 		return (CameraView) ((ViewGroup) activity.findViewById(R.id.preview_layout)).getChildAt(0);
 	}
@@ -71,7 +80,7 @@ final class Host {
 	/** An NV21 frame of one colour: a Y plane, then a V,U pair per 2x2 block. */
 	static byte[] frame(int width, int height, int y, int u, int v) {
 		byte[] frame = new byte[width * height * 3 / 2];
-		java.util.Arrays.fill(frame, 0, width * height, (byte) y);
+		Arrays.fill(frame, 0, width * height, (byte) y);
 		for (int i = width * height; i < frame.length; i += 2) {
 			frame[i] = (byte) v;
 			frame[i + 1] = (byte) u;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +31,7 @@ public class MainScreenTest {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		Host.close(controller);
 	}
 
 	private String label() {
@@ -58,7 +59,7 @@ public class MainScreenTest {
 				.edit().putBoolean("Detect", true).commit();
 		controller = Host.start();
 		assertEquals(activity.getString(R.string.detection_mode) + "ON", label());
-		assertTrue(ShadowDialog.getLatestDialog() == dialog);
+		assertSame(dialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

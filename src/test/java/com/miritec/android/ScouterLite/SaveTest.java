@@ -26,7 +26,7 @@ public class SaveTest {
 
 	@After
 	public void close() {
-		controller.pause().stop().destroy();
+		Host.close(controller);
 	}
 
 	private ScouterActivity scanned() {

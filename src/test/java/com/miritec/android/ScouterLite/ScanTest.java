@@ -33,10 +33,7 @@ public class ScanTest {
 
 	@After
 	public void close() {
-		FaceShadow.faces = 0;
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
+		Host.close(controller);
 	}
 
 	private ScouterActivity start(boolean detect) {
@@ -55,8 +52,8 @@ public class ScanTest {
 	}
 
 	/**
-	 * The picture keeps the grey frame (130 decoded, 132, 130, 132 in RGB_565) below the overlays and carries
-	 * the paint's yellow text.
+	 * The picture keeps the grey frame (130 decoded, 132, 130, 132 in RGB_565) below the overlays
+	 * and carries the paint's yellow text.
 	 */
 	private static void assertDrawn(Bitmap picture) {
 		assertEquals(Color.rgb(132, 130, 132), picture.getPixel(5, picture.getHeight() - 5));

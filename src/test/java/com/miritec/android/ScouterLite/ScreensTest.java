@@ -35,10 +35,7 @@ public class ScreensTest {
 
 	@After
 	public void close() {
-		FaceShadow.faces = 0;
-		if (controller != null) {
-			controller.pause().stop().destroy();
-		}
+		Host.close(controller);
 	}
 
 	private ScouterActivity main() {
