@@ -89,8 +89,11 @@ public final class CameraManager {
 					e.printStackTrace();
 					Toast.makeText(appContext, "stopPreview - " +
 							"\nException  :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
+					camera.release();
+					camera = null;
 					releaseCamera();
 					((Activity)appContext).finish();
+					return;
 				}
 			}
 	    camera.release();
@@ -159,6 +162,7 @@ public final class CameraManager {
 					camera.setPreviewCallback(null);
 			    	releaseCamera();						
 					camera = Camera.open();
+					camera.setPreviewDisplay(holder);
 					Camera.Parameters p = camera.getParameters();
 					p.setPreviewSize(previewWidth, previewHeight);
 					camera.setParameters(p);
@@ -167,9 +171,10 @@ public final class CameraManager {
 					tAg = "CameraManager - setPreview() Error 2 message : "+e2.getMessage();
 					Toast.makeText(appContext, "CameraManager " +
 							"\nsetPreview() Error 2 :\n"+e2.getMessage(), Toast.LENGTH_LONG).show();
-					camera.setPreviewCallback(null);
+					if (camera != null) camera.setPreviewCallback(null);
 			    	releaseCamera();						
 					((Activity)appContext).finish();
+					return;
 				}
 		    }
 		    // Runs after the recovery path as well. A failure here repeats reopen-and-retry, then
@@ -184,6 +189,7 @@ public final class CameraManager {
 					camera.setPreviewCallback(null);
 			    	releaseCamera();			    	
 					camera = Camera.open();
+					camera.setPreviewDisplay(holder);
 					Camera.Parameters p = camera.getParameters();
 					p.setPreviewSize(previewWidth, previewHeight);
 					camera.setParameters(p);
@@ -191,7 +197,7 @@ public final class CameraManager {
 				}catch (Exception e2) {
 					e2.printStackTrace();
 					Toast.makeText(appContext, "CameraManager change()\n Error 2 :\n"+e2.getMessage(), Toast.LENGTH_LONG).show();
-					camera.setPreviewCallback(null);
+					if (camera != null) camera.setPreviewCallback(null);
 			    	releaseCamera();			    	
 			    	((Activity)appContext).finish();
 				}

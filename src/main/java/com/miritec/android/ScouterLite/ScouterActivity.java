@@ -332,6 +332,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							+ e.getMessage(), Toast.LENGTH_LONG).show();
 
 			finish();
+			return;
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -341,6 +342,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							+ e.getMessage(), Toast.LENGTH_LONG).show();
 
 			finish();
+			return;
 		}
 
 		// Maps ring-view pixels to frame pixels by height. A 480-high frame behind a 960-high view
@@ -349,13 +351,14 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			(float)bmpFrameCircleView.getHeight();
 
 		// The crop starts 50 scaled pixels from the left, for example 75 at scaledDensity 1.5.
-		// Vertically it starts at the ring view's top plus 50 scaled pixels, converted by
-		// imgScale. It is as wide as the view and 80 scaled pixels shorter than it.
-		int i_startX = (int) (50.0f * metrics.scaledDensity);
+		// Vertically it starts at the ring view's top plus 50 scaled pixels. It is as wide as the
+		// view and 80 scaled pixels shorter than it. All four are converted by imgScale.
+		int i_startX = (int) (imgScale * 50.0f * metrics.scaledDensity);
 		int i_startY = (int) (imgScale *
 			((float)bmpFrameCircleView.getTop() + (50.0f * metrics.scaledDensity)));
-		int i_width = bmpFrameCircleView.getWidth();
-		int i_height = (int) (bmpFrameCircleView.getHeight() - (80.0f * metrics.scaledDensity));
+		int i_width = (int) (imgScale * bmpFrameCircleView.getWidth());
+		int i_height = (int) (imgScale *
+			((float)bmpFrameCircleView.getHeight() - (80.0f * metrics.scaledDensity)));
 		String str_disp3 = "ScouterActivity"
 				+ " i_startX :" + i_startX
 				+ ",i_startY:" + i_startY
@@ -380,6 +383,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				Toast.makeText(this, "\u3010Scouter Lite\u3011 \nOutOfMemoryError" + " :\n",
 						Toast.LENGTH_LONG).show();
 				finish();
+				return;
 			}
 			int numFaces = faceDetector.findFaces(bmp_serchBitmap, faces);
 
@@ -456,7 +460,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							midPoint.y - (137.0f * metrics.scaledDensity * resizeSimbol) / 2, 
 							midPoint.y - (137.0f * metrics.scaledDensity * resizeSimbol) / 2);
 					translate.setRepeatCount(Animation.INFINITE);
-					translate.setRepeatMode(Animation.INFINITE);
+					translate.setRepeatMode(Animation.RESTART);
 					set.addAnimation(scale);
 					set.addAnimation(translate);
 
@@ -507,7 +511,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				TranslateAnimation t = new TranslateAnimation(0.0f, 0.0f,
 						0.0f, (1.15f - f_rat) * 100
 								* (metrics.scaledDensity));
-				t.setRepeatMode(Animation.INFINITE);
+				t.setRepeatMode(Animation.RESTART);
 				t.setDuration(500);
 				t.setFillAfter(true);
 
@@ -729,13 +733,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 						long systemtime = System.currentTimeMillis();
 						values.put(Images.Media.DATE_TAKEN, systemtime);
 						values.put("_data", savePath.getPath());
-						values.put("_size", savePath.length());
-						mContentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI,
-								values);
-
-						MediaScannerConnection.scanFile(mContext,
-								new String[] { savePath.getPath() },
-								new String[] { "image/jpeg" }, null); // リスナーはNULL
 
 						try {
 							FileOutputStream fileOutputStream;
@@ -751,12 +748,23 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							mBitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(100, 0), fileOutputStream);
 
 							fileOutputStream.close();
+
+							values.put("_size", savePath.length());
+							mContentResolver.insert(Images.Media.EXTERNAL_CONTENT_URI,
+									values);
+
+							MediaScannerConnection.scanFile(mContext,
+									new String[] { savePath.getPath() },
+									new String[] { "image/jpeg" }, null); // リスナーはNULL
+
+							Toast.makeText(this, "Image Stored!!", Toast.LENGTH_SHORT)
+									.show();
 						} catch (IOException ioException) {
 							ioException.printStackTrace();
+							Toast.makeText(this,
+									"onclick()" + " \n" + "IOException" + " :\n"
+											+ ioException.getMessage(), Toast.LENGTH_LONG).show();
 						}
-
-						Toast.makeText(this, "Image Stored!!", Toast.LENGTH_SHORT)
-								.show();
 					} else {
 						Toast.makeText(this, getString(R.string.No_Sdcard),
 								Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ public class SettinigActivity extends Activity implements View.OnClickListener{
     private Button okButton;
     private Button cancelButton;
     
-    private static Spinner lenzColorSpinner;
+    private Spinner lenzColorSpinner;
     
     private SharedPreferences prefs;
     SharedPreferences.Editor editor;

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -28,6 +29,8 @@ public class CameraTest {
 
 	@After
 	public void close() {
+		FailingCamera.parameterFaults = 0;
+		FailingCamera.openFails = FailingCamera.stopFails = false;
 		Host.close(controller);
 	}
 
@@ -103,5 +106,37 @@ public class CameraTest {
 		assertFalse(shadowOf(CameraManager.camera).isPreviewing());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_serch_value).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.save).getVisibility());
+	}
+
+	@Test
+	@Config(shadows = FailingCamera.class)
+	public void cameraThatFailsToStopIsStillReleased() {
+		controller = Host.start();
+		Camera camera = CameraManager.camera;
+		FailingCamera.stopFails = true;
+		Host.close(controller);
+		assertNull(CameraManager.camera);
+		assertTrue(shadowOf(camera).isReleased());
+		assertTrue(controller.get().isFinishing());
+		controller = null;
+	}
+
+	@Test
+	@Config(shadows = FailingCamera.class)
+	public void parameterFailureReopensCameraOnTheSurface() {
+		FailingCamera.parameterFaults = 1;
+		controller = Host.start();
+		ShadowSurfaceView.FakeSurfaceHolder holder =
+				shadowOf(Host.cameraView(controller.get())).getFakeSurfaceHolder();
+		assertSame(holder, shadowOf(CameraManager.camera).getPreviewDisplay());
+		assertTrue(shadowOf(CameraManager.camera).isPreviewing());
+		assertFalse(controller.get().isFinishing());
+
+		// The reopen fails too: the camera is let go and the screen closes.
+		FailingCamera.parameterFaults = 1;
+		FailingCamera.openFails = true;
+		holder.emitSurfaceChanged(PixelFormat.OPAQUE, 320, 470);
+		assertNull(CameraManager.camera);
+		assertTrue(controller.get().isFinishing());
 	}
 }

@@ -2,6 +2,7 @@ package com.miritec.android.ScouterLite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
@@ -70,6 +71,18 @@ public class SaveTest {
 		assertEquals(activity.getString(R.string.No_Sdcard), ShadowToast.getTextOfLatestToast());
 
 		assertNull(new File(Environment.getExternalStorageDirectory(), "Scouter").listFiles());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void saveThatCannotWriteSaysSo() throws Exception {
+		ScouterActivity activity = scanned();
+		// A file stands where the Scouter folder goes, so the JPEG cannot be opened.
+		File folder = new File(Environment.getExternalStorageDirectory(), "Scouter");
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		activity.findViewById(R.id.save).performClick();
+		assertNotEquals("Image Stored!!", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
 	}
 }

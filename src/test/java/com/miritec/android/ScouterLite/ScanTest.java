@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.SoundPool;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
@@ -104,6 +107,20 @@ public class ScanTest {
 		assertFalse(shadowOf(CameraManager.camera).isPreviewing());
 		assertNull(picture(activity));
 		assertTrue((Boolean) ReflectionHelpers.getField(activity, "idle"));
+	}
+
+	@Test
+	public void frameShorterThanRingStillScans() {
+		ScouterActivity activity = start(false);
+		// Only 160x120 listed: the frame is shorter than the 200-pixel ring.
+		ShadowCamera.ShadowParameters sizes = Shadow.extract(CameraManager.camera.getParameters());
+		sizes.initSupportedPreviewSizes();
+		sizes.addSupportedPreviewSize(160, 120);
+		shadowOf(Host.cameraView(activity)).getFakeSurfaceHolder()
+				.emitSurfaceChanged(PixelFormat.OPAQUE, 320, 470);
+		Host.scan(activity);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_serch_value).getVisibility());
+		assertFalse(activity.isFinishing());
 	}
 
 	@Test
