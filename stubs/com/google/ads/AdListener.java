@@ -3,13 +3,13 @@ package com.google.ads;
 
 public interface AdListener
 {
-	void a(Ad ad);
+	void onReceiveAd(Ad ad);
 
-	void a(AdRequest$ErrorCode errorCode);
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
 
-	void a();
+	void onPresentScreen(Ad ad);
 
-	void b();
+	void onDismissScreen(Ad ad);
 
-	void c();
+	void onLeaveApplication(Ad ad);
 }

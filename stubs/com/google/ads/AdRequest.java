@@ -1,6 +1,10 @@
-// Stand-in for the ads library's AdRequest: ad services are not rebuilt here. See README.
+// Stand-in for the ads library's AdRequest and its error code: ad services are not rebuilt here.
+// See README.
 package com.google.ads;
 
 public class AdRequest
 {
+	public enum ErrorCode
+	{
+	}
 }

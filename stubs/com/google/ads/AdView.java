@@ -30,7 +30,7 @@ public class AdView extends View
 	{
 	}
 
-	public void a(AdListener listener)
+	public void setAdListener(AdListener listener)
 	{
 	}
 }

@@ -2,7 +2,7 @@ package com.miritec.android.ScouterLite;
 
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
-import com.google.ads.AdRequest$ErrorCode;
+import com.google.ads.AdRequest;
 
 /**
  * Ad callbacks. Each one only builds a local string, so no ad event changes app state.
@@ -17,25 +17,25 @@ final class AdListenerImpl implements AdListener {
 	}
 
   
-    public final void a(Ad ad)
+    public final void onReceiveAd(Ad ad)
     {
 	  String tAg="dispAdmob 広告取得成功 ad : "+ad;
     }
   
-    public final void a(AdRequest$ErrorCode errorCode)
+    public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
     {
       String tAg="dispAdmob 広告なし error code : "+errorCode;
     }
   
-    public final void a() 
+    public final void onPresentScreen(Ad ad)
     {
     }
   
-    public final void b() 
+    public final void onDismissScreen(Ad ad)
     {
     }
   
-    public final void c()
+    public final void onLeaveApplication(Ad ad)
     {
     }
 }

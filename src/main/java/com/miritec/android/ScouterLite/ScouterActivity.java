@@ -92,14 +92,14 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 	private void connectAdmob() {
 		// Admob Setting
-		this.adView = new AdView(this, AdSize.b, "YOUR_ADMOB_PUBLISHER_ID");
+		this.adView = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 
 		FrameLayout layout = (FrameLayout)findViewById (R.id.ads_admob);
 		layout.addView ( this.adView );
 		AdRequest adRequest = new AdRequest();
 		adView.loadAd(adRequest);
 		 
-		adView.a(new AdListenerImpl(this));
+		adView.setAdListener(new AdListenerImpl(this));
 	}
 
     private FaceDetector faceDetector;
