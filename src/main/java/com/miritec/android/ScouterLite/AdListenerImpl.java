@@ -5,7 +5,7 @@ import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 
 /**
- * Ad callbacks. Each one only builds a local string, so no ad event changes app state.
+ * Ad callbacks. Each one is empty, so no ad event changes app state.
  */
 final class AdListenerImpl implements AdListener {
 
@@ -19,12 +19,10 @@ final class AdListenerImpl implements AdListener {
   
     public final void onReceiveAd(Ad ad)
     {
-	  String tAg="dispAdmob 広告取得成功 ad : "+ad;
     }
   
     public final void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode)
     {
-      String tAg="dispAdmob 広告なし error code : "+errorCode;
     }
   
     public final void onPresentScreen(Ad ad)

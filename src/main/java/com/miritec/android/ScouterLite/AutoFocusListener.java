@@ -19,7 +19,6 @@ final class AutoFocusListener implements Camera.AutoFocusCallback
 
 	@Override
 	public final void onAutoFocus(boolean success, Camera camera) {
-		String tAg="setPreViewCallback Camera.Parameters : "+Camera.Parameters.class + " mCamera : " + CameraManager.camera;
 		if(CameraManager.camera != null){
           try
           {

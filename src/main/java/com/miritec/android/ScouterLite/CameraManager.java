@@ -52,7 +52,6 @@ public final class CameraManager {
 
 		// ターゲットサイズとアスペクト比・高さが近いものを探す
 		for (Camera.Size size : sizes) {
-			String tAg="CameraManager - getOptimalPreviewSize() Try Match APCT size.width : "+size.width+" size.height : "+size.height;
 			if (Math.abs((double) size.width / size.height - targetRatio) > ASPECT_TOLERANCE) continue;
 				// Strict < keeps the earlier size in list order on ties.
 				if (Math.abs(size.height - h) < minDiff) {
@@ -64,7 +63,6 @@ public final class CameraManager {
 		if (optimalSize == null) {
 			minDiff = Double.MAX_VALUE;
 			for (Camera.Size size : sizes) {
-				String tAg="CameraManager - getOptimalPreviewSize() Cannot find APCT size.width : "+size.width+" size.height : "+size.height;
 				if (Math.abs(size.height - h) < minDiff) {
 					optimalSize = size;
 					minDiff = Math.abs(size.height - h);
@@ -130,13 +128,11 @@ public final class CameraManager {
 				List<Camera.Size> PreviewSizes = CameraCompat.getSupportedPreviewSizes(parameters);
 		        String model = Build.MODEL;
 		        sizeError = ScouterActivity.prefs.getBoolean("IsSupportedSizeError", false);   
-		        String tAg="CameraManager - isSupportedError : "+sizeError;
 		        // An absent or empty size list, these models, or the stored "IsSupportedSizeError"
 		        // flag skip the list and use the raw surface size. previewSize = null marks that
 		        // path.
 		        if (PreviewSizes == null || PreviewSizes.size() == 0 || model.equals("IS04") || model.equals("T-01C") || model.equals("DROIDX") || model.equals("MotoroiX") || sizeError)
 				{
-		        	tAg = "CameraManager - setPreview() dont get supportedSizes previewWidth : "+previewWidth+" previewHeight : "+previewHeight;
 						previewSize = null;
 						parameters.setPreviewSize(previewWidth, previewHeight);
 		        }
@@ -145,7 +141,6 @@ public final class CameraManager {
 					// Matches against the measured view size, not the surface size from
 					// setPreviewDimensions.
 					previewSize = getOptimalPreviewSize2(PreviewSizes, CameraView.width, CameraView.height);
-					tAg = "CameraManager - setPreview() 3 size.width :"+ previewSize.width + " size.height : " + previewSize.height + " CameraView.width : "+CameraView.width+" CameraView.height : "+CameraView.height;
 					parameters.setPreviewSize(previewSize.width, previewSize.height);				
 				}
 					camera.setParameters(parameters);		
@@ -153,7 +148,6 @@ public final class CameraManager {
 		    catch (Exception e) 
 		    {	
 		    	e.printStackTrace();
-		    	String tAg = "CameraManager - setPreview() Error 1 message : "+e.getMessage();
 				Toast.makeText(appContext, "CameraManager " +
 						"\nsetPreview() Error 1 :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
 		    	// Recovery: reopen the camera with the raw surface size. If that fails too, the
@@ -168,7 +162,6 @@ public final class CameraManager {
 					camera.setParameters(p);
 				}catch (Exception e2) {
 					e2.printStackTrace();
-					tAg = "CameraManager - setPreview() Error 2 message : "+e2.getMessage();
 					Toast.makeText(appContext, "CameraManager " +
 							"\nsetPreview() Error 2 :\n"+e2.getMessage(), Toast.LENGTH_LONG).show();
 					if (camera != null) camera.setPreviewCallback(null);

@@ -42,7 +42,6 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 		width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
 		height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
 		setMeasuredDimension(width, height);
-		String tAg = "CameraView onMeasure() this.width : "+ width + " this.height : " +height;
 	}
 
 	/**

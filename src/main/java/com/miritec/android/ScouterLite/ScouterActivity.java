@@ -181,10 +181,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 	// サイズ変更
 
 	private Bitmap resize(float i_scalex, float i_scaley, Bitmap bmp_original) {
-		String str_disp = "resize " + "scaleWidth" + " : " + i_scalex + ","
-				+ "scaleHeight" + " : " + i_scaley + "," + "origin.w" + " : "
-				+ bmp_original.getWidth() + "origin.h" + " : "
-				+ bmp_original.getHeight();
 		Bitmap createBitmap = null;
 		try {
 			// 変換行列
@@ -207,19 +203,11 @@ public class ScouterActivity extends Activity implements OnClickListener,
 	private Bitmap trimingBitmap(Bitmap bmp_original, int i_startX,
 			int i_startY, int i_width, int i_height) {
 		Bitmap oldImage = null;
-		String str_disp = "trimingBitmap() " + "x : " + i_startX + " " + "y : "
-				+ i_startY + " " + "width : " + i_width + " " + "height : "
-				+ i_height + " " + "bmp_original.getWidth" + " : "
-				+ bmp_original.getWidth() + " " + "bmp_original.getHeight"
-				+ " : " + bmp_original.getHeight();
 		try {
 			oldImage = Bitmap.createBitmap(bmp_original, i_startX, i_startY,
 					i_width, i_height);
 		} catch (IllegalArgumentException iae) {
 			iae.printStackTrace();
-
-			String str_disp3 = "trimingBitmap() " + "Error" + " "
-					+ "iae.message" + " : " + iae.getMessage();
 
 			Toast.makeText(
 					this,
@@ -314,8 +302,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 	@Override
 	public final void onFrame(byte[] data, int width, int height) {
-
-		String str_disp = "ScouterActivity";
 		try {
 			int [] pixels = new int[width * height];
 			pictureBitmap = Bitmap.createBitmap(width, height,
@@ -359,14 +345,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		int i_width = (int) (imgScale * bmpFrameCircleView.getWidth());
 		int i_height = (int) (imgScale *
 			((float)bmpFrameCircleView.getHeight() - (80.0f * metrics.scaledDensity)));
-		String str_disp3 = "ScouterActivity"
-				+ " i_startX :" + i_startX
-				+ ",i_startY:" + i_startY
-				+ ",i_width:" + i_width
-				+ ",i_height:" + i_height
-
-				+ ",bm.w:" + pictureBitmap.getWidth()
-				+ ",bm.h:" + pictureBitmap.getHeight();
 
 		// 切り抜き
 		Bitmap bmp_serchBitmap = trimingBitmap(pictureBitmap, i_startX,
@@ -386,14 +364,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				return;
 			}
 			int numFaces = faceDetector.findFaces(bmp_serchBitmap, faces);
-
-			str_disp = str_disp + " bmp_frame_r.getHeight() :"
-					+ bmpFrameObjRightCircle.getHeight() + ","
-					+ "lb_serchButton.getBottom():"
-					+ lbSerchButton.getBottom() + ","
-					+ "lb_serchButton.getWidth() :"
-					+ lbSerchButton.getWidth() + "," + "numFaces :"
-					+ numFaces;
 
 			// サーチボタンの大きさ合わせ
 			float f_zoomRatio = (float) lbSerchButton.getBottom()
@@ -505,9 +475,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				// scaled pixels, so a mean of 1.0 at density 2 moves it 30 pixels down. A mean
 				// above 1.15 moves it up.
 				float f_rat = f_distAav / (float) numFaces;
-				String str_disp2 = "numFaces : " + numFaces + " "
-						+ "f_distTotal : " + f_rat + " " + "scale : "
-						+ metrics.scaledDensity;
 				TranslateAnimation t = new TranslateAnimation(0.0f, 0.0f,
 						0.0f, (1.15f - f_rat) * 100
 								* (metrics.scaledDensity));
@@ -668,9 +635,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				saveText.setEnabled(false);
 				saveText.startAnimation(saveButtonDownAnimation);
 
-				String str_disp2 = "ScouterActivity - onClick() - "
-						+ "bmp_picture : " + pictureBitmap;
-
 				// 写メ
 				// 空き容量取得
 
@@ -689,9 +653,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 				if (sdCardExist == true) {
 					if (availability >= 500) {
-						String str_disp = "ScouterActivity - saveProcess() - "
-								+ "bmp_picture : " + pictureBitmap;
-
 						ContentResolver mContentResolver = getContentResolver();
 						Bitmap mBitmap = pictureBitmap;
 						Context mContext = getApplicationContext(); // コンテキスト
@@ -711,9 +672,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 								+ mCalendar.get(Calendar.MINUTE) + "_"
 								+ mCalendar.get(Calendar.SECOND) + "_"
 								+ mCalendar.get(Calendar.MILLISECOND);
-
-						str_disp2 = "savePictureByJpg89 - " + "image : "
-								+ mBitmap;
 
 						String fileNameJpg = i_title + ".jpg";
 
@@ -737,12 +695,6 @@ public class ScouterActivity extends Activity implements OnClickListener,
 						try {
 							FileOutputStream fileOutputStream;
 							fileOutputStream = new FileOutputStream(savePath);
-
-							str_disp = "savePictureByJpg42 - " + "title : "
-									+ i_title + "," + "fileName:"
-									+ fileNameJpg + "," + "file.getPath():"
-									+ savePath.getPath() + ","
-									+ "file.length():" + savePath.length();
 
 							// Bitmap を JPEG ファイルとして保存
 							mBitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(100, 0), fileOutputStream);
