@@ -79,20 +79,18 @@ public final class CameraManager {
 	public static void releaseCamera()
 	{
 		if(camera != null) {
-			if(camera != null) {
-				try{
-					camera.stopPreview();
-				}catch(Exception e)
-				{
-					e.printStackTrace();
-					Toast.makeText(appContext, "stopPreview - " +
-							"\nException  :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
-					camera.release();
-					camera = null;
-					releaseCamera();
-					((Activity)appContext).finish();
-					return;
-				}
+			try{
+				camera.stopPreview();
+			}catch(Exception e)
+			{
+				e.printStackTrace();
+				Toast.makeText(appContext, "stopPreview - " +
+						"\nException  :\n"+e.getMessage(), Toast.LENGTH_LONG).show();
+				camera.release();
+				camera = null;
+				releaseCamera();
+				((Activity)appContext).finish();
+				return;
 			}
 	    camera.release();
 		camera = null;

@@ -17,10 +17,10 @@ final class LenzColorListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(AdapterView parent, View view, int pos, long id) {
+	public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 		activity.editor.putInt("lenz_color", pos);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView parent) { }
+	public void onNothingSelected(AdapterView<?> parent) { }
 }

@@ -83,7 +83,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 	private Paint paint;
 	private TextView saveText;
 	private SoundPool soundPool;
-	private HashMap soundPoolMap;
+	private HashMap<Integer, Integer> soundPoolMap;
 	private boolean detectionEnabled;
 	private ImageView pointView;
 	MediaPlayer mp;
@@ -495,7 +495,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					// soundPoolMap keys, as loaded in onResume, are 0 start, 1 complete, 2
 					// unrecognised and 3 switch.
 					soundPool.play(
-							((Integer) soundPoolMap.get(1)).intValue(),
+							soundPoolMap.get(1),
 							volume, volume, 4, 0, 1);
 				}
 			} else if (!detectionEnabled) {
@@ -521,7 +521,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					float volume = 1.0f;// 最大音量
 
 					soundPool.play(
-							((Integer) soundPoolMap.get(1)).intValue(),
+							soundPoolMap.get(1),
 							volume, volume, 4, 0, 1);
 				}
 			} else {
@@ -529,7 +529,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					float volume = 1.0f;// 最大音量
 
 					soundPool.play(
-							((Integer) soundPoolMap.get(2)).intValue(),
+							soundPoolMap.get(2),
 							volume, volume, 4, 0, 1);
 				}
 				getChar.setVisibility(View.VISIBLE);
@@ -601,10 +601,10 @@ public class ScouterActivity extends Activity implements OnClickListener,
 						// 音量
 						float volume = 1.0f;
 						soundPool.play(
-								((Integer) soundPoolMap.get(3)).intValue(),
+								soundPoolMap.get(3),
 								volume, volume, 0, 0, 1);
 						soundPool.play(
-								((Integer) soundPoolMap.get(0)).intValue(),
+								soundPoolMap.get(0),
 								volume, volume, 1, 0, 1);
 
 						mp.start();
@@ -621,7 +621,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					if (sound == true) {
 						float volume = 1.0f;// 最大音量
 						soundPool.play(
-								((Integer) soundPoolMap.get(3)).intValue(),
+								soundPoolMap.get(3),
 								volume, volume, 0, 0, 1);
 					}
 					CameraManager.stopPreview();
@@ -697,7 +697,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							fileOutputStream = new FileOutputStream(savePath);
 
 							// Bitmap を JPEG ファイルとして保存
-							mBitmap.compress(Bitmap.CompressFormat.JPEG, Math.max(100, 0), fileOutputStream);
+							mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
 							fileOutputStream.close();
 
@@ -1050,7 +1050,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 		// Allows up to three sounds at once, since a scan start plays two at the same moment.
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
-		soundPoolMap = new HashMap();
+		soundPoolMap = new HashMap<Integer, Integer>();
 		soundPoolMap.put(0, soundPool.load(this, R.raw.sokutei_chu_start, 1));
 		soundPoolMap.put(1, soundPool.load(this, R.raw.sokutei_kanryo, 1));// 測定完了
 		soundPoolMap.put(2, soundPool.load(this, R.raw.ninsiki_hunou, 1));// 認識不能
