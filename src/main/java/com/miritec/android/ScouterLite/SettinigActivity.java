@@ -35,7 +35,7 @@ public class SettinigActivity extends Activity implements View.OnClickListener{
         
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         
-        prefs = getSharedPreferences("Scouter", MODE_PRIVATE);
+        prefs = getSharedPreferences(ScouterActivity.PREFS_FILE_NAME, MODE_PRIVATE);
         editor = prefs.edit();
         
         lenzColorSpinner = (Spinner) findViewById(R.id.sp_lenzColor);
@@ -73,8 +73,10 @@ public class SettinigActivity extends Activity implements View.OnClickListener{
         soundGroup.setOnCheckedChangeListener(new SoundModeListener(this));
         
         powerInput = (EditText) findViewById(R.id.et_power_max_value);
-        // The limit is stored and shown as a string with default "22000". It is not parsed here.
-        String maxPowerLimit = prefs.getString("Max_Power_Limit", "22000");
+        // The limit is stored and shown as a string, by default MAX_POWER_DEFAULT as text. It is not
+        // parsed here.
+        String maxPowerLimit = prefs.getString("Max_Power_Limit",
+                Integer.toString(ScouterActivity.MAX_POWER_DEFAULT));
         powerInput.setText(maxPowerLimit);
         
         okButton = (Button) findViewById(R.id.btn_ok);
