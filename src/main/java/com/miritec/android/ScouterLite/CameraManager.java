@@ -41,7 +41,7 @@ public final class CameraManager {
 	 * (1.333) is skipped and 800x480 is taken. If h is 0, the ratio is infinite or NaN, so only
 	 * the second pass can match.
 	 */
-	private static Camera.Size getOptimalPreviewSize2(List<Camera.Size> sizes, int w, int h)
+	private static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h)
 	{
 		final double ASPECT_TOLERANCE = 0.05;
 		double targetRatio = (double) w / h;
@@ -123,13 +123,13 @@ public final class CameraManager {
 		    try 
 		    {
 				Camera.Parameters parameters = camera.getParameters();
-				List<Camera.Size> PreviewSizes = CameraCompat.getSupportedPreviewSizes(parameters);
+				List<Camera.Size> previewSizes = CameraCompat.getSupportedPreviewSizes(parameters);
 		        String model = Build.MODEL;
 		        sizeError = ScouterActivity.prefs.getBoolean("IsSupportedSizeError", false);   
 		        // An absent or empty size list, these models, or the stored "IsSupportedSizeError"
 		        // flag skip the list and use the raw surface size. previewSize = null marks that
 		        // path.
-		        if (PreviewSizes == null || PreviewSizes.size() == 0 || model.equals("IS04") || model.equals("T-01C") || model.equals("DROIDX") || model.equals("MotoroiX") || sizeError)
+		        if (previewSizes == null || previewSizes.size() == 0 || model.equals("IS04") || model.equals("T-01C") || model.equals("DROIDX") || model.equals("MotoroiX") || sizeError)
 				{
 						previewSize = null;
 						parameters.setPreviewSize(previewWidth, previewHeight);
@@ -138,7 +138,7 @@ public final class CameraManager {
 				{							
 					// Matches against the measured view size, not the surface size from
 					// setPreviewDimensions.
-					previewSize = getOptimalPreviewSize2(PreviewSizes, CameraView.width, CameraView.height);
+					previewSize = getOptimalPreviewSize(previewSizes, CameraView.width, CameraView.height);
 					parameters.setPreviewSize(previewSize.width, previewSize.height);				
 				}
 					camera.setParameters(parameters);		

@@ -105,7 +105,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
     private FaceDetector faceDetector;
 	/**
 	 * Its length caps FaceDetector at 3 faces, which matches the 3 overlay slots in symboLayouts,
-	 * tvSizes, ivTriangle and ivCircle. Changing one size means changing all of them.
+	 * tvPowers, ivTriangle and ivCircle. Changing one size means changing all of them.
 	 */
 	private FaceDetector.Face faces[] = new FaceDetector.Face[3];
 	private Bitmap symbolBitmap;
@@ -114,18 +114,18 @@ public class ScouterActivity extends Activity implements OnClickListener,
 	// 結果表示部
 
 	private RelativeLayout symboLayouts[] = new RelativeLayout[3];
-	private LinearLayout ldSearchServ;
+	private LinearLayout llSerchValue;
 	private ImageView[][] ivTriangle = new ImageView[3][3];
-	private TextView[] tvSizes = new TextView[3];
+	private TextView[] tvPowers = new TextView[3];
 	private ImageView[] ivCircle = new ImageView[3];
 	private TextView tvSerchVal;
 
 	private LinearLayout llSerchButton;
 	private ImageButton lbSerchButton;
-	private LinearLayout getChar;
-	private TextView getText;
-	private ImageView bmpFrameCircleView;
-	private TextView tvFrnText;
+	private LinearLayout unrecognizedLayout;
+	private TextView unrecognizedText;
+	private ImageView ivFrameCircle;
+	private TextView tvFrameText;
 
 	private Bitmap bmpFrameObj;
 	private Bitmap bmpFrameObjRightCircle;
@@ -181,12 +181,12 @@ public class ScouterActivity extends Activity implements OnClickListener,
 	// サイズ変更
 
 	private Bitmap resize(float i_scalex, float i_scaley, Bitmap bmp_original) {
-		Bitmap createBitmap = null;
+		Bitmap resizedBitmap = null;
 		try {
 			// 変換行列
 			Matrix matrix = new Matrix();
 			matrix.postScale(i_scalex, i_scaley);// 画像をジャストにリサイズしたいので指定の縦横比率を設定
-			createBitmap = Bitmap.createBitmap(bmp_original, 0, 0,
+			resizedBitmap = Bitmap.createBitmap(bmp_original, 0, 0,
 					bmp_original.getWidth(), bmp_original.getHeight(), matrix,
 					true);
 
@@ -197,14 +197,14 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							+ e.getMessage(), Toast.LENGTH_LONG).show();
 			finish();
 		}
-		return createBitmap;
+		return resizedBitmap;
 	}
 
 	private Bitmap trimingBitmap(Bitmap bmp_original, int i_startX,
 			int i_startY, int i_width, int i_height) {
-		Bitmap oldImage = null;
+		Bitmap trimmedBitmap = null;
 		try {
-			oldImage = Bitmap.createBitmap(bmp_original, i_startX, i_startY,
+			trimmedBitmap = Bitmap.createBitmap(bmp_original, i_startX, i_startY,
 					i_width, i_height);
 		} catch (IllegalArgumentException iae) {
 			iae.printStackTrace();
@@ -236,7 +236,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							+ e.getMessage(), Toast.LENGTH_LONG).show();
 
 		}
-		return oldImage;
+		return trimmedBitmap;
 	}
 
 	private void initState(String i_startUp) {
@@ -246,8 +246,8 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			symboLayouts[ikt].setVisibility(View.GONE);
 			symboLayouts[ikt].clearAnimation();
 
-			ldSearchServ.setVisibility(View.GONE);
-			tvSizes[ikt].setVisibility(View.GONE);
+			llSerchValue.setVisibility(View.GONE);
+			tvPowers[ikt].setVisibility(View.GONE);
 			tvSerchVal.setVisibility(View.GONE);
 
 			ivTriangle[ikt][0].setVisibility(View.GONE);
@@ -261,7 +261,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 			ivCircle[ikt].setVisibility(View.GONE);
 
-			getChar.setVisibility(View.GONE);
+			unrecognizedLayout.setVisibility(View.GONE);
 
 			saveText.clearAnimation();
 			saveText.setVisibility(View.GONE);
@@ -270,8 +270,8 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 			for (int ikt = 0; ikt < 3; ++ikt) {
 				symboLayouts[ikt].setVisibility(View.GONE);
-				ldSearchServ.setVisibility(View.GONE);
-				tvSizes[ikt].setVisibility(View.VISIBLE);
+				llSerchValue.setVisibility(View.GONE);
+				tvPowers[ikt].setVisibility(View.VISIBLE);
 				tvSerchVal.setVisibility(View.VISIBLE);
 				ivTriangle[ikt][0].setVisibility(View.VISIBLE);
 				ivTriangle[ikt][1].setVisibility(View.VISIBLE);
@@ -334,17 +334,17 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		// Maps ring-view pixels to frame pixels by height. A 480-high frame behind a 960-high view
 		// gives 0.5.
 		float imgScale = (float) pictureBitmap.getHeight() /
-			(float)bmpFrameCircleView.getHeight();
+			(float)ivFrameCircle.getHeight();
 
 		// The crop starts 50 scaled pixels from the left, for example 75 at scaledDensity 1.5.
 		// Vertically it starts at the ring view's top plus 50 scaled pixels. It is as wide as the
 		// view and 80 scaled pixels shorter than it. All four are converted by imgScale.
 		int i_startX = (int) (imgScale * 50.0f * metrics.scaledDensity);
 		int i_startY = (int) (imgScale *
-			((float)bmpFrameCircleView.getTop() + (50.0f * metrics.scaledDensity)));
-		int i_width = (int) (imgScale * bmpFrameCircleView.getWidth());
+			((float)ivFrameCircle.getTop() + (50.0f * metrics.scaledDensity)));
+		int i_width = (int) (imgScale * ivFrameCircle.getWidth());
 		int i_height = (int) (imgScale *
-			((float)bmpFrameCircleView.getHeight() - (80.0f * metrics.scaledDensity)));
+			((float)ivFrameCircle.getHeight() - (80.0f * metrics.scaledDensity)));
 
 		// 切り抜き
 		Bitmap bmp_serchBitmap = trimingBitmap(pictureBitmap, i_startX,
@@ -371,7 +371,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			// Stretches the ellipse horizontally so its aspect matches the ring view's. For
 			// example, a 480x320 view (1.5) and a 200x100 ellipse (2.0) give 0.75 times
 			// f_zoomRatio.
-			float f_highZoomRatio = (((float) bmpFrameCircleView.getWidth() / (float) bmpFrameCircleView
+			float f_highZoomRatio = (((float) ivFrameCircle.getWidth() / (float) ivFrameCircle
 					.getHeight()) / ((float) bmpFrameObjRightEllipse1
 					.getWidth() / (float) bmpFrameObjRightEllipse1.getHeight()))
 					* f_zoomRatio;
@@ -391,7 +391,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					llSerchButton.getWidth() - bmp_frameRightCircle.getWidth()
 							- bmp_frameRightEllipse.getWidth(), 0, null);
 
-			float f_distAav = 0.0f;
+			float f_distTotal = 0.0f;
 
 			// Three outcomes follow. Detection on with faces draws per-face values, detection off
 			// draws one value, and detection on with no faces plays the "unrecognised" sound and
@@ -399,7 +399,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			if (detectionEnabled && 0 < numFaces) {
 				for (int ikt = 0; ikt < numFaces; ++ikt) {
 					int serch_val = randomPower();
-					tvSizes[ikt].setText(String.valueOf(serch_val));
+					tvPowers[ikt].setText(String.valueOf(serch_val));
 
 					PointF midPoint = new PointF(0.0f, 0.0f);
 					faces[ikt].getMidPoint(midPoint);
@@ -415,7 +415,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					// Overlay scale from eye spacing. Eyes 60 pixels apart at scaledDensity 2 give
 					// 1.0.
 					float resizeSimbol = (eyesDistance / (30.0f * metrics.scaledDensity));
-					f_distAav += resizeSimbol;
+					f_distTotal += resizeSimbol;
 
 					ScaleAnimation scale = new ScaleAnimation(
 							resizeSimbol, resizeSimbol, resizeSimbol,
@@ -474,7 +474,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				// Mean overlay scale over all faces. The pointer bounces by (1.15 - mean)*100
 				// scaled pixels, so a mean of 1.0 at density 2 moves it 30 pixels down. A mean
 				// above 1.15 moves it up.
-				float f_rat = f_distAav / (float) numFaces;
+				float f_rat = f_distTotal / (float) numFaces;
 				TranslateAnimation t = new TranslateAnimation(0.0f, 0.0f,
 						0.0f, (1.15f - f_rat) * 100
 								* (metrics.scaledDensity));
@@ -501,8 +501,8 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			} else if (!detectionEnabled) {
 				int serch_val = randomPower();
 				tvSerchVal.setText(String.valueOf(serch_val));
-				ldSearchServ.setVisibility(View.VISIBLE);
-				ldSearchServ.startAnimation(new TranslateAnimation(0.0f, 0.0f,
+				llSerchValue.setVisibility(View.VISIBLE);
+				llSerchValue.startAnimation(new TranslateAnimation(0.0f, 0.0f,
 						0.0f, 0.0f));
 				// Without detection, one value is drawn centred over the ring view, 70 scaled
 				// pixels from the top.
@@ -510,7 +510,7 @@ public class ScouterActivity extends Activity implements OnClickListener,
 				canvas
 						.drawText(
 								String.valueOf(serch_val),
-								bmpFrameCircleView.getLeft() + (bmpFrameCircleView.getWidth() / 2),
+								ivFrameCircle.getLeft() + (ivFrameCircle.getWidth() / 2),
 								70 * metrics.scaledDensity, paint);
 
 				saveText.setVisibility(View.VISIBLE);
@@ -532,13 +532,13 @@ public class ScouterActivity extends Activity implements OnClickListener,
 							soundPoolMap.get(2),
 							volume, volume, 4, 0, 1);
 				}
-				getChar.setVisibility(View.VISIBLE);
+				unrecognizedLayout.setVisibility(View.VISIBLE);
 
-				getText.startAnimation(recognitionShowAnimation);
+				unrecognizedText.startAnimation(recognitionShowAnimation);
 			}
 
-			tvFrnText.clearAnimation();
-			tvFrnText.setVisibility(View.GONE);
+			tvFrameText.clearAnimation();
+			tvFrameText.setVisibility(View.GONE);
 			if (sound == true) {
 				mp.pause();
 			}
@@ -569,10 +569,10 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			saveText.setVisibility(View.GONE);
 			saveText.setEnabled(true);
 		} else if (animation == recognitionShowAnimation) {
-			getText.startAnimation(recognitionHideAnimation);
+			unrecognizedText.startAnimation(recognitionHideAnimation);
 		} else if (animation == recognitionHideAnimation) {
-			getText.clearAnimation();
-			getChar.setVisibility(View.GONE);
+			unrecognizedText.clearAnimation();
+			unrecognizedLayout.setVisibility(View.GONE);
 			CameraManager.stopPreview();
 			idle = true;
 			initState("STRT");
@@ -611,8 +611,8 @@ public class ScouterActivity extends Activity implements OnClickListener,
 					}
 					// 文字表示
 
-					tvFrnText.startAnimation(alphaAnimation);
-					tvFrnText.setVisibility(View.VISIBLE);
+					tvFrameText.startAnimation(alphaAnimation);
+					tvFrameText.setVisibility(View.VISIBLE);
 					CameraManager.restartPreview();
 					CameraManager.autoFocus(this);
 					idle = false;
@@ -656,12 +656,12 @@ public class ScouterActivity extends Activity implements OnClickListener,
 						ContentResolver mContentResolver = getContentResolver();
 						Bitmap mBitmap = pictureBitmap;
 						Context mContext = getApplicationContext(); // コンテキスト
-						long mGsystemtime = System.currentTimeMillis();// 現在日時で
+						long currentTime = System.currentTimeMillis();// 現在日時で
 
 						Calendar mCalendar = Calendar.getInstance();// Calendar
 						// 準備
 
-						mCalendar.setTimeInMillis(mGsystemtime);
+						mCalendar.setTimeInMillis(currentTime);
 
 						// Calendar.MONTH is zero-based, hence the +1.
 						String i_title = "SerchDate" + "_"
@@ -772,10 +772,10 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			symboLayouts[1] = (RelativeLayout) findViewById(R.id.sinbol_set2);
 			symboLayouts[2] = (RelativeLayout) findViewById(R.id.sinbol_set3);
 
-			ldSearchServ = (LinearLayout) findViewById(R.id.ll_serch_value);
-			tvSizes[0] = (TextView) findViewById(R.id.fighting_power1);
-			tvSizes[1] = (TextView) findViewById(R.id.fighting_power2);
-			tvSizes[2] = (TextView) findViewById(R.id.fighting_power3);
+			llSerchValue = (LinearLayout) findViewById(R.id.ll_serch_value);
+			tvPowers[0] = (TextView) findViewById(R.id.fighting_power1);
+			tvPowers[1] = (TextView) findViewById(R.id.fighting_power2);
+			tvPowers[2] = (TextView) findViewById(R.id.fighting_power3);
 			tvSerchVal = (TextView) findViewById(R.id.tv_search_value);
 
 			ivTriangle[0][0] = (ImageView) findViewById(R.id.triangle_left1);
@@ -796,16 +796,16 @@ public class ScouterActivity extends Activity implements OnClickListener,
 
 			llSerchButton = (LinearLayout) findViewById(R.id.frame_layout);
 			// リングの土台
-			bmpFrameCircleView = (ImageView) findViewById(R.id.frame_view1);
-			tvFrnText = (TextView) findViewById(R.id.frame_text);
+			ivFrameCircle = (ImageView) findViewById(R.id.frame_view1);
+			tvFrameText = (TextView) findViewById(R.id.frame_text);
 			lbSerchButton = (ImageButton) findViewById(R.id.frame_view2);
 
 			lbSerchButton.setOnClickListener(this);
 
 			pointView = (ImageView) findViewById(R.id.iv_point);
 
-			getChar = (LinearLayout) findViewById(R.id.text_layout);
-			getText = (TextView) findViewById(R.id.text);
+			unrecognizedLayout = (LinearLayout) findViewById(R.id.text_layout);
+			unrecognizedText = (TextView) findViewById(R.id.text);
 
 			alphaAnimation = AnimationUtils.loadAnimation(this,
 					R.anim.alpha_tgl);
@@ -885,19 +885,19 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		ivTriangle[0][0].destroyDrawingCache();
 		ivTriangle[0][1].destroyDrawingCache();
 		ivTriangle[0][2].destroyDrawingCache();
-		tvSizes[0].destroyDrawingCache();
+		tvPowers[0].destroyDrawingCache();
 
 		symboLayouts[1].destroyDrawingCache();
 		ivTriangle[1][0].destroyDrawingCache();
 		ivTriangle[1][1].destroyDrawingCache();
 		ivTriangle[1][2].destroyDrawingCache();
-		tvSizes[1].destroyDrawingCache();
+		tvPowers[1].destroyDrawingCache();
 
 		symboLayouts[2].destroyDrawingCache();
 		ivTriangle[2][0].destroyDrawingCache();
 		ivTriangle[2][1].destroyDrawingCache();
 		ivTriangle[2][2].destroyDrawingCache();
-		tvSizes[2].destroyDrawingCache();
+		tvPowers[2].destroyDrawingCache();
 
 		lbSerchButton.destroyDrawingCache();// 撮影ボタン
 		settingsButton.destroyDrawingCache();
@@ -906,13 +906,13 @@ public class ScouterActivity extends Activity implements OnClickListener,
 			ivCircle[ikt].destroyDrawingCache();
 		}
 
-		getChar.destroyDrawingCache();// 認識不能レイアウト
+		unrecognizedLayout.destroyDrawingCache();// 認識不能レイアウト
 
-		getText.destroyDrawingCache();// 認識不能テキスト
+		unrecognizedText.destroyDrawingCache();// 認識不能テキスト
 
-		bmpFrameCircleView.destroyDrawingCache();// リングの土台
+		ivFrameCircle.destroyDrawingCache();// リングの土台
 
-		tvFrnText.destroyDrawingCache();// リング
+		tvFrameText.destroyDrawingCache();// リング
 
 		llSerchButton.destroyDrawingCache();
 		saveText.destroyDrawingCache();// 写メテキスト
@@ -1025,8 +1025,8 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		}
 		mp.release();
 		mp = null;
-		tvFrnText.clearAnimation();// いちおうクリアー
-		tvFrnText.setVisibility(View.GONE);
+		tvFrameText.clearAnimation();// いちおうクリアー
+		tvFrameText.setVisibility(View.GONE);
 
 		idle = true;
 		ab_serchButton = false;
@@ -1083,13 +1083,13 @@ public class ScouterActivity extends Activity implements OnClickListener,
 		if (v != 1.90F)// バージョンアップ時
 		{
 
-			AlertDialog.Builder ADB = new AlertDialog.Builder(ScouterActivity.this);
-			ADB.setMessage(getString(R.string.dialog_message));
-			ADB.setPositiveButton("CLOSE", new DialogClickListener(ScouterActivity.this));
+			AlertDialog.Builder builder = new AlertDialog.Builder(ScouterActivity.this);
+			builder.setMessage(getString(R.string.dialog_message));
+			builder.setPositiveButton("CLOSE", new DialogClickListener(ScouterActivity.this));
 
-			ADB.setCancelable(true);
+			builder.setCancelable(true);
 
-			ADB.create().show();
+			builder.create().show();
 			// save
 			SharedPreferences.Editor e = prefs.edit();
 			e.putFloat("version", 1.90F);
